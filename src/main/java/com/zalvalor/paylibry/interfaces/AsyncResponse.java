@@ -1,0 +1,6 @@
+package com.zalvalor.paylibry.interfaces;
+
+public interface AsyncResponse {
+    void onDataReceivedSuccess(String oid);
+    void onDataReceivedFailed();
+}

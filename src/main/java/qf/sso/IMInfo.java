@@ -1,0 +1,5 @@
+package qf.sso;
+
+public class IMInfo {
+    public byte[] imAddress;
+}
