@@ -178,16 +178,16 @@ public class QFIMPlugin {
                         sendList(friendList, 1);
 
                     } else if (1 == imstatus) { //对方拒绝添加好友
-                        callJsFunc("IMPlugin.saveWarningMsg", "对方申请拒绝");
+                        callJsFunc("IMPlugin.saveWarningMsg", "\"对方申请拒绝\"");
                         Log.i("tips", "对方拒绝好友申请");
                     } else if (2 == imstatus) {
-                        callJsFunc("IMPlugin.saveWarningMsg", "对方不在线");
+                        callJsFunc("IMPlugin.saveWarningMsg", "\"对方不在线\"");
                     } else if (3 == imstatus) {
-                        callJsFunc("IMPlugin.saveWarningMsg", "好友数目已达上限");
+                        callJsFunc("IMPlugin.saveWarningMsg", "\"好友数目已达上限\"");
                     } else if (4 == imstatus) {
-                        callJsFunc("IMPlugin.saveWarningMsg", "对方好友数目已达上限");
+                        callJsFunc("IMPlugin.saveWarningMsg", "\"对方好友数目已达上限\"");
                     } else if (5 == imstatus) {
-                        callJsFunc("IMPlugin.saveWarningMsg", "添加好友太频繁");
+                        callJsFunc("IMPlugin.saveWarningMsg", "\"添加好友太频繁\"");
                     } else if (-1 == imstatus) {
                         Log.i("tips", "发送添加好友数据");
 

@@ -132,7 +132,8 @@ public class IMControlThread implements Runnable {
 	}
 
 	/**
-	 * Only resets credentials and the exit flag. Nothing is scheduled until run() is called again.
+	 * Resets credentials, the exit flag and the state, so that the next session starts from server
+	 * discovery. Nothing is scheduled until run() is called again.
 	 */
 	public void ReStartThread(long userId ,String userName,int host , String port ,short platID , String mst )
 	{
@@ -145,6 +146,7 @@ public class IMControlThread implements Runnable {
 
 		this.platID = 3;
 		bflag_threadexit = false;
+		setImStore(0);
 	}
 
 
@@ -429,6 +431,7 @@ public class IMControlThread implements Runnable {
 				userData.setByte_userid(byte_userid);
 				userData.setByte_username(byte_username);
 				userData.setDwUserStatusSrvIP(dwUserStatusSrvIP);
+				userData.setFriendGroup("myfriend");
 				user.setUserData(userData);
 
 				String userName = messageRspBean.getUserName();
@@ -729,7 +732,7 @@ public class IMControlThread implements Runnable {
 				IMResult imResult = new IMResult(
 						111,
 						0, null);
-				callBack_(0, messageRspBean, null);
+				callBack_(0, messageRspBean, imResult);
 
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.LoginRspNo) {
 				// A rejected login restarts discovery on the next tick.
@@ -846,6 +849,7 @@ public class IMControlThread implements Runnable {
 			callBack_(0, null, imResult);
 			StopThread();
 			timer.cancel();
+			timer = null;
 			Log.i("IMControlThread", "logout  sendData succes!");
 		} else {
 

@@ -1,0 +1,14 @@
+package com.tencent.mm.opensdk.modelpay;
+
+/**
+ * Billing stand-in for the WeChat SDK's payment request: the fields PayTheard fills.
+ */
+public class PayReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
