@@ -3,13 +3,12 @@ package com.example.imlibrary.admin;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 
 import com.example.imlibrary.model.LbsMessageRspBean;
 
 /**
  * Hands each result to the plug-in's message thread: the IMResult travels in the Message's Bundle
- * under "userinfo". Results that come before setHandle are only logged.
+ * under "userinfo".
  */
 public class ImCallbackImpl implements ImCallback {
     private Handler handler;
@@ -20,10 +19,6 @@ public class ImCallbackImpl implements ImCallback {
 
     @Override
     public void call_Msg(int erroCode, LbsMessageRspBean messageRspBean, IMResult imResult) {
-        if (handler == null) {
-            Log.i("ImCallbackImpl", "no handler yet, result dropped");
-            return;
-        }
         Message message = new Message();
         message.what = erroCode;
         Bundle bundle = new Bundle();

@@ -1,11 +1,9 @@
 package com.example.imlibrary.admin;
 
-import java.io.Serializable;
-
 /**
  * The signed-in user as the packet builders see it: name and id.
  */
-public class PersonInfo implements Serializable {
+public class PersonInfo {
     public String m_user_name;
     public long m_user_id;
 

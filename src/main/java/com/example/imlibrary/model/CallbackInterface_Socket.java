@@ -16,9 +16,6 @@ public class CallbackInterface_Socket {
     }
 
     public void OnRecvData(int nErrorCode, byte[] date, int nDatalen) {
-        if (handle == null) {
-            return;
-        }
         Bundle b = new Bundle();
         b.putInt("nErrorCode", nErrorCode);
         b.putInt("nDatalen", nDatalen);
