@@ -146,11 +146,10 @@ public class QFIMPluginTest {
         assertEquals("\"对方申请拒绝\"", Await.js("IMPlugin.saveWarningMsg"));
 
         away.close();
-        User found;
-        do {
+        Await.until("the user offline", () -> {
             QFIMPlugin.findFried("away_" + me);
-            found = gson.fromJson(Await.js("IMPlugin.initAddFriendList"), User.class);
-        } while (!found.getUserstatus().equals("0"));
+            return gson.fromJson(Await.js("IMPlugin.initAddFriendList"), User.class).getUserstatus().equals("0");
+        });
         QFIMPlugin.addFried("hello");
         assertEquals("\"对方不在线\"", Await.js("IMPlugin.saveWarningMsg"));
         assertTrue(QFIMPlugin.friendList.isEmpty());
