@@ -205,6 +205,10 @@ public class QFIMPluginTest {
         assertEquals("demo_100000", msg.get("userName").getAsString());
         assertEquals("hello back", msg.get("msg").getAsString());
         assertEquals(MessageTypeRsp.RECDATACANLE, peer.bean(24641).getRspType());
+
+        new ImPeer(me + 2, "stranger_" + me).chat(me, "not a friend");
+        msg = JsonParser.parseString(Await.js("IMPlugin.saveMsg")).getAsJsonObject();
+        assertEquals("not a friend", msg.get("msg").getAsString());
     }
 
     @Test

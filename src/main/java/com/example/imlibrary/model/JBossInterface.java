@@ -46,10 +46,11 @@ public class JBossInterface {
             String result = null;
             try {
                 String commond = GlobalConfig.JBOSS_AUTHORITY + "/APPMobileQFInterface/?command=headimgs&uids=" + userId;
-                // Any failure leaves result null, and the exception is dropped without logging.
+                // Any failure leaves result null.
                 result = HttpHelper.downloadUrl2String(commond);
                 Log.i("headimgsresult", result+"\n"+userId);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return result;
         }
@@ -57,7 +58,7 @@ public class JBossInterface {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            Log.d("添加好友头像", s);
+            Log.d("添加好友头像", String.valueOf(s));
             try {
                 // A null or non-JSON body throws here; the catch returns quietly, so a failed
                 // request looks the same as an empty one.
@@ -105,6 +106,7 @@ public class JBossInterface {
                 String commond = GlobalConfig.JBOSS_AUTHORITY + "/APPMobileQFInterface/?command=headimgs&uids=" + userIdAll;
                 result = HttpHelper.downloadUrl2String(commond);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return result;
         }

@@ -38,7 +38,7 @@ public class TimeUtility {
                 // the default zone, so the gap is whole local days. For example, 10:00 today
                 // against 23:00 yesterday gives 86400, which shows 昨天. If parsing fails, the rough
                 // value above is kept.
-                timeGap = sdf.parse(sdf.format(currentSeconds)).getTime()-sdf.parse(sdf.format(timestamp*1000)).getTime();
+                timeGap = sdf.parse(sdf.format(new Date())).getTime()-sdf.parse(sdf.format(timestamp*1000)).getTime();
                 timeGap = timeGap/1000;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ public class TimeUtility {
 
     public static String getNormalTime(String value) {
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MMdd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Uses the deprecated Date(String) parser, which throws IllegalArgumentException on text
         // it cannot read.
         String time = format.format(new Date(value));
@@ -173,7 +173,7 @@ public class TimeUtility {
     }
 
     public static long getStringToDate(String time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         // Starts as the current time, so a parse failure returns now instead of failing.
         Date date = new Date();
         try{

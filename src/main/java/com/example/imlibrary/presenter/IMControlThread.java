@@ -614,13 +614,14 @@ public class IMControlThread implements Runnable {
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.RECDATA) {// 聊天信息
 
 				String s = String.valueOf(messageRspBean.getRecUserId());
-				String userIp = "";
+				String userIp = "0";
 				User friendByUserId = findFriendByUserId(s);
 				if (friendByUserId != null) {
 					userIp = friendByUserId.getUserip();
 				}
 				// An acknowledgement built from the message is sent back before the message is
-				// reported as 112. The sender's status-server IP comes from the friend list.
+				// reported as 112. The sender's status-server IP comes from the friend list, 0 when
+				// the sender is not in it.
 				byte[] byte_canle = Imloadbalancesrv_common.bytecan(
 						messageRspBean.getByte_otherinfo(),
 						messageRspBean.getRecUserId(), (int) info.m_user_id,
@@ -1240,7 +1241,7 @@ public class IMControlThread implements Runnable {
 				imCallback.call_Msg(0, null, imResult);
 				Log.i("IMControlThread", "ADDFRIENDMESSAGE_拒绝 sendData succes!");
 			} else {
-				imCallback.call_Msg(0, null, imResult);
+				imCallback.call_Msg(-1, null, imResult);
 				Log.i("IMControlThread", "ADDFRIENDMESSAGE_拒绝 sendData erro!");
 			}
 

@@ -171,6 +171,7 @@ public class PayTheard {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    asyncResponse.onDataReceivedFailed();
                 }
             } catch (Throwable e) {
                 throw e;

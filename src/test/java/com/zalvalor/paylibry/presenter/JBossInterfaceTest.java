@@ -78,4 +78,12 @@ public class JBossInterfaceTest {
         assertEquals("failed", reported.get(0));
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void unreachableInterfaceIsReported() {
+        GlobalConfig.JBOSS_AUTHORITY = GlobalConfig.JBOSS_AUTHORITY + "/missing";
+        recharge(6, "", null);
+        Await.until("the failure", () -> !reported.isEmpty());
+        assertEquals("failed", reported.get(0));
+    }
 }
