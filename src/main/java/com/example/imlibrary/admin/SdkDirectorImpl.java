@@ -18,8 +18,6 @@ public class SdkDirectorImpl implements SdkDirector {
     @Override
     public void startIM(int userId, String userName, int port, String host, short platID, Context context,
                         String token, ImCallback imCallback) {
-        // IMControlThread names its address fields the other way round: its int host holds the
-        // port and its String port the address.
         if (imControlThread == null) {
             imControlThread = new IMControlThread(context, userName, userId, token, port, host, platID, imCallback);
         } else {

@@ -50,8 +50,8 @@ public class IMControlThread implements Runnable {
 	private static final String TAG = "IMControlThread";
 	private Context context;
 	private String m_user_name;
-	private int host;
-	private String port;
+	private int port;
+	private String host;
 	private String mst;
 
 	private PersonInfo info;
@@ -100,19 +100,19 @@ public class IMControlThread implements Runnable {
 	 * @param m_user_name 用户注册名字
 	 * @param m_user_id 用户注册ID
 	 * @param mst 用户注册token
-	 * @param host  路由ip
 	 * @param port  路由端口  
+	 * @param host  路由ip
 	 * @param platID   平台ID
 	 * @param imCallback
 	 */
 	public IMControlThread(Context context, String m_user_name,
 			long m_user_id, String mst,
-			int host, String port, short platID, ImCallback imCallback) {
+			int port, String host, short platID, ImCallback imCallback) {
 		super();
 		this.context = context;
 		this.m_user_name = m_user_name;
-		this.host = host;
 		this.port = port;
+		this.host = host;
 		this.m_user_id = m_user_id;
 		this.mst = mst;
 		info = new PersonInfo(m_user_name, m_user_id);
@@ -135,11 +135,11 @@ public class IMControlThread implements Runnable {
 	 * Resets credentials, the exit flag and the state, so that the next session starts from server
 	 * discovery. Nothing is scheduled until run() is called again.
 	 */
-	public void ReStartThread(long userId ,String userName,int host , String port ,short platID , String mst )
+	public void ReStartThread(long userId ,String userName,int port , String host ,short platID , String mst )
 	{
 		this.m_user_name = userName;
-		this.host = host;
 		this.port = port;
+		this.host = host;
 		this.m_user_id = userId;
 		this.mst = mst;
 		info = new PersonInfo(m_user_name, m_user_id);
@@ -823,7 +823,7 @@ public class IMControlThread implements Runnable {
 				try {
 					byte[] initLbs = Imloadbalancesrv_common.initLbs(context,
 							info, platID);
-					castudp = new BroadCastUdp(initLbs, context, port, host);
+					castudp = new BroadCastUdp(initLbs, context, host, port);
 					castudp.setMessageListener(messageListener);
 					castudp.start();
 				} catch (Exception e) {
