@@ -20,6 +20,7 @@ import com.example.imlibrary.model.CSocketThread;
 import com.example.imlibrary.model.CallbackInterface_Socket;
 import com.example.imlibrary.model.IMStatusSrvReturn;
 import com.example.imlibrary.model.ImMessageListener;
+import com.example.imlibrary.model.ImStore;
 import com.example.imlibrary.model.Imloadbalancesrv_common;
 import com.example.imlibrary.model.LbsMessageRspBean;
 import com.example.imlibrary.model.MessageTypeRsp;
@@ -146,7 +147,7 @@ public class IMControlThread implements Runnable {
 
 		this.platID = 3;
 		bflag_threadexit = false;
-		setImStore(0);
+		setImStore(ImStore.imStore_LBS);
 	}
 
 
@@ -166,14 +167,14 @@ public class IMControlThread implements Runnable {
 				switch (msg.what) {
 				// While the state stays 0, every 5 s tick starts another UDP discovery thread.
 				// This repeats until an LBS reply leads to a login send.
-				case 0:
+				case ImStore.imStore_LBS:
 					oneStrore_Login = true;
 					oneStrore_Sendfrind = true;
 					oneStrore_Recvfrind = true;
 					oneStrore_Keeplive = true;
 					initLbsSocket();
 					break;
-				case 1:
+				case ImStore.imStore_Login:
 					//login
 					if(oneStrore_Login) {
 						oneStrore_Login = false;
@@ -184,12 +185,12 @@ public class IMControlThread implements Runnable {
 					endTime = endDate.getTime();
 					if(isInTimeRange(endTime , curTime , 2 * 60 * 1000)) {
 						oneStrore_Login = true;
-						setImStore(0);
+						setImStore(ImStore.imStore_LBS);
 					}
 					break;
 
 				//已发送好友列表，等待服务端返回
-				case 2:
+				case ImStore.imStore_Sendfrind:
 					if(oneStrore_Sendfrind) {
 						oneStrore_Sendfrind = false;
 						break;
@@ -198,11 +199,11 @@ public class IMControlThread implements Runnable {
 					endTime = endDate.getTime();
 					if(isInTimeRange(endTime , curTime , 1 * 60 * 1000)) {
 						oneStrore_Sendfrind = true;
-						setImStore(0);
+						setImStore(ImStore.imStore_LBS);
 					}
 					break;
 
-				case 4:
+				case ImStore.imStore_Keeplive:
 					endDate = new Date(System.currentTimeMillis());
 					endTime = endDate.getTime();
 					// curTime is restamped by every keep-alive send, so with 5 s ticks keep-alives
@@ -243,7 +244,7 @@ public class IMControlThread implements Runnable {
 			// With no usable network the state is forced to 0, which also clears the friend list.
 			// The tick below then posts 0 and discovery restarts.
 			if (!isNetWorkConnected(context)) {
-				setImStore(0);
+				setImStore(ImStore.imStore_LBS);
 			}
 
 				Message message = new Message();
@@ -737,7 +738,7 @@ public class IMControlThread implements Runnable {
 
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.LoginRspNo) {
 				// A rejected login restarts discovery on the next tick.
-				setImStore(0);
+				setImStore(ImStore.imStore_LBS);
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.ADDFRIENDMESSAGE_NotifyInfo_FromOtherTerminal) {// 无授权添加、从其他终端授权
 
 				int dwUserIDl = messageRspBean.getDwUserIDl();
@@ -870,7 +871,7 @@ public class IMControlThread implements Runnable {
 		bytes_login = Imloadbalancesrv_common.login(context, info, mst, platID);
 		int code = socketrunalbe.SendData(bytes_login, bytes_login.length);
 		if (-1 == code) {
-			setImStore(0);
+			setImStore(ImStore.imStore_LBS);
 			Log.i("IMControlThread", "Login  send erro!");
 		} else {
 			if (code == 0) {
@@ -882,7 +883,7 @@ public class IMControlThread implements Runnable {
 			curDate = new Date(System.currentTimeMillis());
 			curTime = curDate.getTime();
 			oneStrore_Login = false;
-			setImStore(1);
+			setImStore(ImStore.imStore_Login);
 		}
 	}
 
@@ -897,12 +898,12 @@ public class IMControlThread implements Runnable {
 				platID);
 		if (-1 == socketrunalbe.SendData(friendsMsg, friendsMsg.length)) {
 			Log.i("IMControlThread", "Sendfrind  send erro!");
-			setImStore(0);
+			setImStore(ImStore.imStore_LBS);
 		} else {
 			Log.i("IMControlThread", "Sendfrind  send succes!");
 			curDate = new Date(System.currentTimeMillis());
 			curTime = curDate.getTime();
-			setImStore(2);
+			setImStore(ImStore.imStore_Sendfrind);
 		}
 	}
 
@@ -920,13 +921,13 @@ public class IMControlThread implements Runnable {
 				info, dwBeginSendMsgID, dwSrvCheckNum, (short) 24632, platID);
 		if (-1 == socketrunalbe.SendData(byte_f, byte_f.length)) {
 			Log.i("IMControlThread", "confirmFriend  send erro!");
-			setImStore(0);
+			setImStore(ImStore.imStore_LBS);
 		} else {
 			Log.i("IMControlThread", "confirmFriend  send succes!");
 			curDate = new Date(System.currentTimeMillis());
 			curTime = curDate.getTime();
 			// State 3 lasts only until the keep-alive below sets 4, or 0 on failure.
-			setImStore(3);
+			setImStore(ImStore.imStore_Recvfrind);
 			keepAliveIMStatus();
 		}
 
@@ -942,13 +943,13 @@ public class IMControlThread implements Runnable {
 		byte[] keepAlive = Imloadbalancesrv_common.keepAlive(info, dwSrvCheckNum, platID);
 		if (-1 == socketrunalbe.SendData(keepAlive, keepAlive.length)) {
 			Log.i("IMControlThread", "Keeplive  send erro!");
-			setImStore(0);
+			setImStore(ImStore.imStore_LBS);
 		} else {
 			Log.i("IMControlThread", "Keeplive  send succes!");
 			curDate = new Date(System.currentTimeMillis());
 			curTime = curDate.getTime();
 			// The stamp restarts the 60 s wait of state 4.
-			setImStore(4);
+			setImStore(ImStore.imStore_Keeplive);
 		}
 		Log.i("IMControlThread", "keepLiveIMStatus:" + info.toString());
 	}
@@ -959,7 +960,7 @@ public class IMControlThread implements Runnable {
 	 */
 	private void setImStore(int imStore) {
 		this.imStore = imStore;
-		if (this.imStore == 0) {
+		if (this.imStore == ImStore.imStore_LBS) {
 			clearFriendList();
 		}
 	}
@@ -1013,7 +1014,7 @@ public class IMControlThread implements Runnable {
 		int i;
 		if (socketrunalbe == null) {
 			i = -1;
-			setImStore(0);
+			setImStore(ImStore.imStore_LBS);
 		} else {
 			i = socketrunalbe.SendData(data, ndatalen);
 		}
@@ -1218,7 +1219,7 @@ public class IMControlThread implements Runnable {
 			byte_accp2 = new byte[] { 0 };
 			return_byte = Imloadbalancesrv_common.returnInfo(info,
 					dwBeginSendMsgID, dwSrvCheckNum, user, byte_accp2, context,
-					(short) 3);
+					platID);
 			if (socketrunalbeSendData(return_byte, return_byte.length) == 0) {
 				updateFriendList(user);
 				imCallback.call_Msg(0, null, imResult);
@@ -1236,7 +1237,7 @@ public class IMControlThread implements Runnable {
 			byte_accp2 = new byte[] { 1 };
 			return_byte = Imloadbalancesrv_common.returnInfo(info,
 					dwBeginSendMsgID, dwSrvCheckNum, user, byte_accp2, context,
-					(short) 3);
+					platID);
 			if (socketrunalbeSendData(return_byte, return_byte.length) == 0) {
 				imCallback.call_Msg(0, null, imResult);
 				Log.i("IMControlThread", "ADDFRIENDMESSAGE_拒绝 sendData succes!");
@@ -1309,14 +1310,14 @@ public class IMControlThread implements Runnable {
 					//返回数据为空
 					if(dates.length == 0)
 					{
-						setImStore(0);
+						setImStore(ImStore.imStore_LBS);
 					}
 					else {
 						IMStatusSrvReturn.IMStatusSrvReturnLoginInfo(info, dates,
 								messageListener, lbsMessageRspBean);
 					}
 				} else {
-					setImStore(0);
+					setImStore(ImStore.imStore_LBS);
 					Log.i("IMControlThread", "Login  code erro!");
 				}
 				break;
@@ -1332,7 +1333,7 @@ public class IMControlThread implements Runnable {
 						e.printStackTrace();
 					}
 				} else if (1 == nErrorCode) {
-					setImStore(0);
+					setImStore(ImStore.imStore_LBS);
 					Log.i("IMControlThread", "keeplive  code erro!");
 				}
 				break;
@@ -1348,7 +1349,7 @@ public class IMControlThread implements Runnable {
 						e.printStackTrace();
 					}
 				} else if (1 == nErrorCode) {
-					setImStore(0);
+					setImStore(ImStore.imStore_LBS);
 					Log.i("IMControlThread", "send frind  code erro!");
 				}
 				break;
@@ -1364,7 +1365,7 @@ public class IMControlThread implements Runnable {
 						e.printStackTrace();
 					}
 				} else if (1 == nErrorCode) {
-					setImStore(0);
+					setImStore(ImStore.imStore_LBS);
 					Log.i("IMControlThread", "Recvfrind  code erro!");
 				}
 				break;
