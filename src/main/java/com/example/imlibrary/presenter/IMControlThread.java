@@ -335,7 +335,7 @@ public class IMControlThread implements Runnable {
 						.getSharedPreferences("listAll", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mSharedPreferences.edit();
 
-				List<User> list_perosn = new ArrayList<User>();
+				List<User> list_person = new ArrayList<User>();
 				IMResult imResult = new IMResult(100,
 						0, null);
 				List<User> oldlist = new ArrayList<User>();
@@ -369,7 +369,7 @@ public class IMControlThread implements Runnable {
 						// Integer.parseInt can read it back later.
 						persons.setUserip(String.valueOf(dwIMStatusSrvIP));
 						persons.setHeadIcon("");
-						list_perosn.add(persons);
+						list_person.add(persons);
 						oldlist.add(persons);
 					}
 					// Merge adds only ids not already in the list, and friendNum counts just those
@@ -475,7 +475,6 @@ public class IMControlThread implements Runnable {
 							.getUserId()));
 					Log.i("messageRspBean.getUserId()", messageRspBean
 							.getUserId() + "");
-					messageRspBean.getUserId();
 
 					persons.setGroup("myfriend");
 					persons.setUserName(messageRspBean.getUserName());
@@ -506,7 +505,6 @@ public class IMControlThread implements Runnable {
 							.getUserId()));
 					Log.i("messageRspBean.getUserId()", messageRspBean
 							.getUserId() + "");
-					messageRspBean.getUserId();
 
 					persons.setUserName(messageRspBean.getUserName());
 					persons.setUserstatus(Arrays.toString(
@@ -568,7 +566,7 @@ public class IMControlThread implements Runnable {
 				persons.setUserstatus(Arrays
 						.toString(
 								messageRspBean.getByte_bFriendStatus())
-						.toString().replace("[", "").replace("]", ""));
+						.replace("[", "").replace("]", ""));
 				persons.setData(TimeUtility.getDate());
 				persons.setHeadIcon("");
 				persons.setGroup(messageRspBean.getChrFriendGroupName());
@@ -669,7 +667,6 @@ public class IMControlThread implements Runnable {
 				imCallback.call_Msg(0, null, imResult);
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.requestdel) {// 对方请求删除的数据
 				int dwRequestDelUserID = messageRspBean.getUserId();// 对方userid
-				int dwUserIDl = messageRspBean.getDwUserIDl();
 				User people = new User();
 				String name = "";
 				User friendByUserId = findFriendByUserId(String
@@ -689,8 +686,7 @@ public class IMControlThread implements Runnable {
 						-1, people);
 				callBack_(0, messageRspBean, imResult);
 			} else if (messageRspBean.getRspType() == MessageTypeRsp.friendstatus) {
-				String status = "";
-				status = Arrays.toString(messageRspBean.getByte_bFriendStatus())
+				String status = Arrays.toString(messageRspBean.getByte_bFriendStatus())
 						.replace("[", "").replace("]", "");
 
 				int dwFriendStatusSrvIP = messageRspBean
@@ -758,7 +754,7 @@ public class IMControlThread implements Runnable {
 				persons.setUserip(String.valueOf(SocketUtil
 						.byteToInt(dwUserStatusSrvIP)));
 				persons.setUserstatus(Arrays.toString(byte_bFriendStatus)
-						.toString().replace("[", "").replace("]", ""));
+						.replace("[", "").replace("]", ""));
 				persons.setData(TimeUtility.getDate());
 				persons.setHeadIcon("");
 				persons.setGroup(messageRspBean.getChrFriendGroupName());
@@ -792,7 +788,7 @@ public class IMControlThread implements Runnable {
 				persons.setUserip(String.valueOf(SocketUtil
 						.byteToInt(dwUserStatusSrvIP)));
 				persons.setUserstatus(Arrays.toString(byte_bFriendStatus)
-						.toString().replace("[", "").replace("]", ""));
+						.replace("[", "").replace("]", ""));
 				persons.setData(TimeUtility.getDate());
 				persons.setHeadIcon("");
 				persons.setGroup(messageRspBean.getChrFriendGroupName());
@@ -865,10 +861,9 @@ public class IMControlThread implements Runnable {
 	 * 登录包
 	 */
 	private void LoginIMStatus() {
-		byte[] bytes_login = null;
 		// socketrunalbe must already be set by initLoginSocket. Any code other than -1 counts as
 		// sent and stamps curTime for the 2-minute login wait.
-		bytes_login = Imloadbalancesrv_common.login(context, info, mst, platID);
+		byte[] bytes_login = Imloadbalancesrv_common.login(context, info, mst, platID);
 		int code = socketrunalbe.SendData(bytes_login, bytes_login.length);
 		if (-1 == code) {
 			setImStore(ImStore.imStore_LBS);
@@ -971,7 +966,7 @@ public class IMControlThread implements Runnable {
 	private boolean isInTimeRange(long endDates, long curDates, long time) {
 		// True once at least time ms have passed. For example, with curDates 1000, endDates 121000
 		// and time 120000, the result is true.
-		return endDates - curDates >= time ? true : false;
+		return endDates - curDates >= time;
 	}
 
 	/**
@@ -1406,9 +1401,7 @@ public class IMControlThread implements Runnable {
 			System.arraycopy(date, 0, cmd, 0, 2);
 			System.arraycopy(date, 4, datelen, 0, 4);
 
-			byte[] byte_scmd = cmd;
-
-			short scmd = SocketUtil.byteToShort(byte_scmd);
+			short scmd = SocketUtil.byteToShort(cmd);
 
 			int len = SocketUtil.byteToInt(datelen);
 			Log.i("resultnErrorCode", "result+nErrorCode" + result
