@@ -49,7 +49,7 @@ public class QFIMPlugin {
     private String userName, userId;
 
     /** 添加好友，有好友请求时，设置为对方的用户信息 */
-    private User users;
+    private User requestUser;
 
     private QFIMPlugin() {
     }
@@ -129,11 +129,7 @@ public class QFIMPlugin {
             // Refreshed from the SDK on every message, before dispatch, so the lists sent to JS
             // match the SDK's current list.
             QFIMPlugin.friendList = QFIMPlugin.sdk.getFriendList();
-            if (user != null) {
-                switchIMStatusSrvReturn(resultCode, user, imstatus);
-            } else {
-                switchIMStatusSrvReturn(resultCode, null, imstatus);
-            }
+            switchIMStatusSrvReturn(resultCode, user, imstatus);
         }
 
         /**
@@ -196,7 +192,7 @@ public class QFIMPlugin {
                 case 104: //好友请求通知
                     if (-1 == imstatus) {
                         if (user != null) {
-                            users= user;
+                            requestUser = user;
                             // addFriendList must exist already: login creates it, and
                             // getAddFriendList replaces it.
                             addFriendList.add(user);
@@ -260,7 +256,7 @@ public class QFIMPlugin {
         if(listjson!=null&&!listjson.equals("")) {
             Log.i("listObject_str", listjson);
             // Replaces the whole pending list. Null or empty input keeps the existing list.
-            addFriendList =(List<User>) gson.fromJson(listjson, new TypeToken<List<User>>() {
+            addFriendList = gson.fromJson(listjson, new TypeToken<List<User>>() {
             }.getType());
             Log.i("listObject", String.valueOf(addFriendList));
         }else{
@@ -326,13 +322,13 @@ public class QFIMPlugin {
                 Log.d("sendmsg", String.valueOf(friendList));
                 // Targets the fixed name above; the last match wins, and with no match the
                 // defaults are sent. Integer.parseInt throws on non-numeric ids.
-                for (User index : friendList) {
-                    if (index.getUserName().equals(username_new)) {
+                for (User friend : friendList) {
+                    if (friend.getUserName().equals(username_new)) {
                         Log.i("tips", "匹配到demo");
-                        status = index.getUserstatus();
+                        status = friend.getUserstatus();
                         msg = "testsetest";
-                        userId = Integer.parseInt(index.getUserId());
-                        userIp = Integer.parseInt(index.getUserip());
+                        userId = Integer.parseInt(friend.getUserId());
+                        userIp = Integer.parseInt(friend.getUserip());
                     }
                 }
                 Log.d("sendmsg", String.valueOf(userIp));
@@ -348,8 +344,7 @@ public class QFIMPlugin {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String userName = username;
-                sdk.findFriend(userName);
+                sdk.findFriend(username);
             }
         });
     }
@@ -362,8 +357,7 @@ public class QFIMPlugin {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String result = message;
-                sdk.addFriend(userData, result);
+                sdk.addFriend(userData, message);
             }
         });
     }
@@ -391,8 +385,7 @@ public class QFIMPlugin {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                int result = code;
-                sdk.ADDFRIENDMESSAGE_CALL(result,user);
+                sdk.ADDFRIENDMESSAGE_CALL(code, user);
             }
         });
     }
