@@ -130,10 +130,7 @@ public class QFLoginPlugin {
 
         Log.i("TP2Login", String.valueOf(worldid));
         final int accountType = 3;
-        final int worldId = worldid;
-        final String openId = openid;
-        final String roleId = roleid;
-        TP2Sdk.onUserLogin(accountType, worldId, openId, roleId);
+        TP2Sdk.onUserLogin(accountType, worldid, openid, roleid);
     }
 
 
