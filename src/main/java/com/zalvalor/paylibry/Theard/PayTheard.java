@@ -74,8 +74,7 @@ public class PayTheard {
 
         private String getNewMoney(float ft) {
             DecimalFormat fnum = new DecimalFormat("##0.00");
-            String newMoney = fnum.format(ft);
-            return newMoney;
+            return fnum.format(ft);
         }
 
         @Override
@@ -100,81 +99,77 @@ public class PayTheard {
 
         @Override
         protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
-                super.onPostExecute(result);
-                try {
-                    JSONObject info = new JSONObject(result);
-                    if (info.getInt("code") == 0) {
-                        Log.i("resultxx", result);
-                        final String content = info.getString("content").trim();
-                        if (rc.equals("")) {
-                            Runnable payRunnable = new Runnable() {
-                                @Override
-                                public void run() {
-                                    PayTask alipay = new PayTask((Activity) context);
-                                    // 调用支付接口，获取支付结果
-                                    String result = alipay.pay(content, true);
-                                    Message msg = new Message();
-                                    msg.what = GlobalConfig.SDK_PAY_FLAG;
-                                    msg.obj = result;
-                                    mHandler.sendMessage(msg);
-                                }
-                            };
-                            Thread payThread = new Thread(payRunnable);
-                            payThread.start();
+                JSONObject info = new JSONObject(result);
+                if (info.getInt("code") == 0) {
+                    Log.i("resultxx", result);
+                    final String content = info.getString("content").trim();
+                    if (rc.equals("")) {
+                        Runnable payRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                PayTask alipay = new PayTask((Activity) context);
+                                // 调用支付接口，获取支付结果
+                                String result = alipay.pay(content, true);
+                                Message msg = new Message();
+                                msg.what = GlobalConfig.SDK_PAY_FLAG;
+                                msg.obj = result;
+                                mHandler.sendMessage(msg);
+                            }
+                        };
+                        Thread payThread = new Thread(payRunnable);
+                        payThread.start();
 
-                            String orderId = content.substring(content.indexOf("out_trade_no="), content.lastIndexOf("\"&subject")).replace("out_trade_no=","");
-                            orderId = orderId.replace("\"", "");
+                        String orderId = content.substring(content.indexOf("out_trade_no="), content.lastIndexOf("\"&subject")).replace("out_trade_no=","");
+                        orderId = orderId.replace("\"", "");
 
-                            SharedPreferences sharedPreferences = context.getSharedPreferences("orderIdAll", Activity.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("orderId",orderId);
-                            editor.commit();
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("orderIdAll", Activity.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putString("orderId",orderId);
+                        editor.commit();
 
-                            asyncResponse.onDataReceivedSuccess(orderId);
-                        }else if (rc.equals("XW")) {
-                            String newsContent = content.replaceAll("\n\t\t","");
-                            newsContent = newsContent.replaceAll("\t","");
-                            JSONObject json = new JSONObject(newsContent);
-                            Log.i("jsons", json.toString());
-                            String appid = json.getString("appid");
-                            String noncestr = json.getString("noncestr");
-                            String packageValue = json.getString("package");
-                            String partnerid = json.getString("partnerid");
-                            String prepayid = json.getString("prepayid");
-                            String timestamp = json.getString("timestamp");
-                            String sign = json.getString("sign");
-                            String orderid = json.getString("orderid");
-                            req = new PayReq();
-                            req.appId = appid;
-                            req.partnerId = partnerid;
-                            req.prepayId = prepayid;
-                            req.packageValue = packageValue;
-                            req.nonceStr = noncestr;
-                            req.timeStamp = timestamp;
-                            req.sign = sign;
-                            api.sendReq(req);
+                        asyncResponse.onDataReceivedSuccess(orderId);
+                    }else if (rc.equals("XW")) {
+                        String newsContent = content.replaceAll("\n\t\t","");
+                        newsContent = newsContent.replaceAll("\t","");
+                        JSONObject json = new JSONObject(newsContent);
+                        Log.i("jsons", json.toString());
+                        String appid = json.getString("appid");
+                        String noncestr = json.getString("noncestr");
+                        String packageValue = json.getString("package");
+                        String partnerid = json.getString("partnerid");
+                        String prepayid = json.getString("prepayid");
+                        String timestamp = json.getString("timestamp");
+                        String sign = json.getString("sign");
+                        String orderid = json.getString("orderid");
+                        req = new PayReq();
+                        req.appId = appid;
+                        req.partnerId = partnerid;
+                        req.prepayId = prepayid;
+                        req.packageValue = packageValue;
+                        req.nonceStr = noncestr;
+                        req.timeStamp = timestamp;
+                        req.sign = sign;
+                        api.sendReq(req);
 
 
-                            SharedPreferences sharedPreferences = context.getSharedPreferences("orderIdAll", Activity.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = sharedPreferences.edit();
-                            editor.putString("orderId",orderid);
-                            editor.commit();
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("orderIdAll", Activity.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putString("orderId",orderid);
+                        editor.commit();
 
-                            asyncResponse.onDataReceivedSuccess(orderid);
+                        asyncResponse.onDataReceivedSuccess(orderid);
 
 
-                        }
-                    } else {
-                        asyncResponse.onDataReceivedFailed();
-                        SimpleToast.show(context, "充值失败");
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } else {
                     asyncResponse.onDataReceivedFailed();
+                    SimpleToast.show(context, "充值失败");
                 }
-            } catch (Throwable e) {
-                throw e;
+            } catch (Exception e) {
+                e.printStackTrace();
+                asyncResponse.onDataReceivedFailed();
             }
         }
 
