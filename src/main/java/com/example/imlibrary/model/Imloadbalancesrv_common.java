@@ -39,8 +39,8 @@ public class Imloadbalancesrv_common {
         byte[] byte_dwPlatVersionNum = SocketUtil.intToByte(dwPlatVersionNum); //客户端版本ID
         byte[] byte_dwIMVersionNum = SocketUtil.intToByte(dwIMVersionNum); // 客户端IMS协议版本ID
         byte[] byte_nLanguageVersionNum = SocketUtil.unsignedShortToByte(nLanguageVersionNum);
-        byte[] byte_t1 = SocketUtil.charToByte(nPartnerID); //代理商ID
-        byte[] byte_t2 = SocketUtil.charToByte(bResvered);
+        byte[] byte_nPartnerID = SocketUtil.charToByte(nPartnerID); //代理商ID
+        byte[] byte_bResvered = SocketUtil.charToByte(bResvered);
         byte[] byte_t3 = SocketUtil.unsignedShortToByte(t3);
 
         List<byte[]> header = new ArrayList(); // 包头部
@@ -49,8 +49,8 @@ public class Imloadbalancesrv_common {
         header.add(byte_dwPlatVersionNum); //对应关系：banbenid
         header.add(byte_dwIMVersionNum);
         header.add(byte_nLanguageVersionNum);
-        header.add(byte_t1);
-        header.add(byte_t2);
+        header.add(byte_nPartnerID);
+        header.add(byte_bResvered);
         header.add(byte_t3);
 
         byte[] headerByte = SocketUtil.sysCopy(header);
@@ -486,10 +486,7 @@ public class Imloadbalancesrv_common {
         header.add(byte_nRequestInfoLen);
         header.add(byte_nResvered);
         header.add(req_byte); // 请求加好友的信息utf_16le ，在加好友的时候，在请求信息后面加上一个\0
-        byte[] headerByte = null;
-        if(header!=null){
-            headerByte = SocketUtil.sysCopy(header);
-        }
+        byte[] headerByte = SocketUtil.sysCopy(header);
         return headerByte;
     }
     /*TagIMStatusSrvAddFriend**/
@@ -667,22 +664,22 @@ public class Imloadbalancesrv_common {
         byte[] byte_nQueryType = SocketUtil.unsignedShortToByte(nQueryType);
 
         byte[] byted_chrFriendUserName = SocketUtil.getBytes(chrFriendUserName);
-        byte[] byte_usernaem = null;
+        byte[] byte_username = null;
         try {
-            byte_usernaem = userName.getBytes("utf-16le");
+            byte_username = userName.getBytes("utf-16le");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        byte[] byte_usernaem_get = new byte[]{0x4B,0x6D,(byte) 0xD5,(byte) 0x8B,0x28,0x75,0x37,0x62,0x33,0x00,0x33,0x00};
+        byte[] byte_username_get = new byte[]{0x4B,0x6D,(byte) 0xD5,(byte) 0x8B,0x28,0x75,0x37,0x62,0x33,0x00,0x33,0x00};
 
-        short nQueryConditionValueLen = (short) byte_usernaem.length;
+        short nQueryConditionValueLen = (short) byte_username.length;
         byte[] bytenQueryConditionValueLen = SocketUtil.unsignedShortToByte(nQueryConditionValueLen);
 
         List<byte[]> header = new ArrayList();
         header.add(byte_dwUserID);
         header.add(byte_nQueryType);
         header.add(bytenQueryConditionValueLen); // 查询条件的长度
-        header.add(byte_usernaem); // 用户名
+        header.add(byte_username); // 用户名
         byte[] headerByte = SocketUtil.sysCopy(header);
         return headerByte;
     }
@@ -903,7 +900,7 @@ public class Imloadbalancesrv_common {
     }
 
     /*dataReq_QueryInLineFriend*/
-    public static byte[] dataReq_QueryInLineFriend(String msgStr, int uesrID, int IPStr,PersonInfo info){
+    public static byte[] dataReq_QueryInLineFriend(String msgStr, int userId, int IPStr,PersonInfo info){
 
         byte[] msg_data  = null;
         try {
@@ -913,7 +910,6 @@ public class Imloadbalancesrv_common {
         } catch (Exception e) { }
         int msg_data_length = msg_data.length;
         int myUserId = (int) info.m_user_id;
-        int userId = (int) uesrID;
 
         byte[] byte_msg_data_length = SocketUtil.intToByte(msg_data_length);
         byte[] byte_userId = SocketUtil.intToByte(userId);
@@ -939,8 +935,7 @@ public class Imloadbalancesrv_common {
         byte[] pszOutBuffData =  loginInterface.EncodeMsg(szZipCintentData, szZipCintentData.length);
 
         int niOutSize = pszOutBuffData.length;
-        int niOutSize_mm = niOutSize;
-        byte[] byte_niOutSize = SocketUtil.intToByte(niOutSize_mm);
+        byte[] byte_niOutSize = SocketUtil.intToByte(niOutSize);
 
         //unsigned char bCmdType; //1是Send2,2是Send3
         byte[] byte_bCmdType = {2};
@@ -949,14 +944,12 @@ public class Imloadbalancesrv_common {
         byte[] byte_bDataType = {1};
 
         //dwDestUserId
-        int dwDestUserId = 0;
-        dwDestUserId = userId;
+        int dwDestUserId = userId;
         // ChatMsgHead's static fields are overwritten on every packet build, so they only describe
         // the most recently built packet.
         ChatMsgHead.dwDestUserId = dwDestUserId;
         //dwSrcUserId
-        int dwSrcUserId = 0;
-        dwSrcUserId = myUserId;
+        int dwSrcUserId = myUserId;
         ChatMsgHead.dwSrcUserId = dwSrcUserId;
 
         // sSize is the 16-byte P2P head (2+1+1+4+4+4), plus the 4-byte nBeforeZip, plus the
@@ -987,7 +980,7 @@ public class Imloadbalancesrv_common {
 
         //  ------------------ 用户体部 --------------------------------------------
 
-        int msgDataSize = (int) (sSize + 8);
+        int msgDataSize = sSize + 8;
 
         byte[] bytessize = SocketUtil.intToByte(msgDataSize);
         // msgDataSize = sSize + 8, adding the 4-byte peer id in front of the P2P head and the
@@ -995,7 +988,7 @@ public class Imloadbalancesrv_common {
         // 30-byte encoded payload gives sSize 50 and msgDataSize 58.
         byte[] userBodyData = tagIMStatusSrvTransmitData(msgDataSize, IPStr);
         // 包头部
-        int nSize = (int) (userBodyData.length+8+msgDataSize);
+        int nSize = userBodyData.length+8+msgDataSize;
 
         byte[] byte_nSize = SocketUtil.intToByte(nSize);
 
@@ -1023,12 +1016,12 @@ public class Imloadbalancesrv_common {
         header3.add(userBodyData);//用户体部数据
         header3.add(checkData);//p2pData
         header3.add(byte_chechSum);
-        byte[] requsetData = SocketUtil.sysCopy(header3);
-        Log.d("报文",Arrays.toString(requsetData)+"\n"+requsetData.length);
+        byte[] requestData = SocketUtil.sysCopy(header3);
+        Log.d("报文",Arrays.toString(requestData)+"\n"+requestData.length);
         Log.d("压缩后的长度",niOutSize+"\n"+Arrays.toString(pszOutBuffData));
         Log.d("p2p",Arrays.toString(p2PMsgHead_data)+p2PMsgHead_data.length);
         Log.d("压缩前的长度",nBeforeZip+"");
-        return requsetData;
+        return requestData;
     }
 
     public static byte[] chatMsghead(int myUserId,int userId,int byte_msg_data_length,PersonInfo info){
@@ -1069,8 +1062,7 @@ public class Imloadbalancesrv_common {
 
 
         //DWORD dwSenderID;
-        int dwSenderID_mmm = myUserId;
-        ChatMsgHead.dwSenderID = dwSenderID_mmm;
+        ChatMsgHead.dwSenderID = myUserId;
         //WORD wMsgDataSize;
         short wMsgDataSize = (short) (byte_memberCount.length+byte_sessionID.length+byte_memberID.length+byte_msg_data_length+4);
         ChatMsgHead.wMsgDataSize = wMsgDataSize;
@@ -1084,15 +1076,14 @@ public class Imloadbalancesrv_common {
 
         // 94 is this head's own length. It is 2 (sStruSize) + 1 + 1 (type, subtype) + 4 (font size
         // as an int) + 64 (font name) + 4 + 4 + 4 + 4 (color, style, send time, sender) + four
-        // 1-byte flags + 2 (wMsgDataSize). Changing any width means changing this value and the
-        // one written below.
+        // 1-byte flags + 2 (wMsgDataSize). Changing any width means changing this value.
         short sStruSize =  94;
         ChatMsgHead.sStruSize = sStruSize;
 
         byte[] byte_fountName1 = SocketUtil.bytesTobyteAll(fountName,64);
-        byte[] bytes_SenderID = SocketUtil.intToByte(dwSenderID_mmm);
+        byte[] bytes_SenderID = SocketUtil.intToByte(myUserId);
 
-        byte_sStruSize = SocketUtil.unsignedShortToByte(94);
+        byte_sStruSize = SocketUtil.unsignedShortToByte(sStruSize);
         // Font size is written as a 4-byte int here, and the 94 above counts it that way.
         byte[] byte_fountSize = SocketUtil.intToByte(9) ; //字体大小
 
@@ -1128,7 +1119,7 @@ public class Imloadbalancesrv_common {
         header.add(byte_wMsgDataSize);
 
         byte[] headerByte = SocketUtil.sysCopy(header);
-        Log.d("myuserid",Arrays.toString(bytes_SenderID)+ dwSenderID_mmm);
+        Log.d("myuserid",Arrays.toString(bytes_SenderID)+ myUserId);
         Log.d("headerByte",headerByte.length+"");
         return headerByte;
 
@@ -1210,12 +1201,11 @@ public class Imloadbalancesrv_common {
 
         LoginInterface loginInterface = new LoginInterface();
 
-        // niOutSize holds the encoded bytes themselves; their length is taken below as afterSize.
-        byte[] niOutSize =  loginInterface.EncodeMsg(byte_otherinfo, byte_otherinfo.length);
+        byte[] pszOutBuffData =  loginInterface.EncodeMsg(byte_otherinfo, byte_otherinfo.length);
 
         int beforeSize = byte_otherinfo.length;
         byte[] byte_beforeSize = SocketUtil.intToByte(beforeSize);
-        int afterSize = niOutSize.length;
+        int afterSize = pszOutBuffData.length;
         byte[] byte_afterSize = SocketUtil.intToByte(afterSize);
 
         //unsigned char bCmdType; //1是Send2,2是Send3
@@ -1225,18 +1215,16 @@ public class Imloadbalancesrv_common {
         byte[] byte_bDataType = {2};
 
         //dwDestUserId
-        int dwDestUserId = 0;
-        dwDestUserId = userId;
+        int dwDestUserId = userId;
         ChatMsgHead.dwDestUserId = dwDestUserId;
         //dwSrcUserId
-        int dwSrcUserId = 0;
-        dwSrcUserId = myUserId;
+        int dwSrcUserId = myUserId;
         ChatMsgHead.dwSrcUserId = dwSrcUserId;
 
         // Here sSize counts two 4-byte length fields (before and after encoding), the 16-byte P2P
         // head and the encoded data. The chat path carries only one length field, so it adds 4 +
         // 16 instead of 4 + 4 + 16.
-        short sSize = (short) (niOutSize.length+4+4+16);
+        short sSize = (short) (pszOutBuffData.length+4+4+16);
         ChatMsgHead.sSize = sSize;
 
         //dwMsgId
@@ -1261,7 +1249,7 @@ public class Imloadbalancesrv_common {
 
         //  ------------------ 用户体部 --------------------------------------------
 
-        int msgDataSize = (int) (sSize + 8);
+        int msgDataSize = sSize + 8;
 
         // msgDataSize = sSize + 8, for the leading destination id and the trailing checksum, as in
         // the chat path.
@@ -1275,7 +1263,7 @@ public class Imloadbalancesrv_common {
         header2.add(p2PMsgHead_data);
         header2.add(byte_beforeSize);
         header2.add(byte_afterSize);
-        header2.add(niOutSize);
+        header2.add(pszOutBuffData);
 
         byte[] checkData = SocketUtil.sysCopy(header2); //用p2p数据包，计算校验和
 
@@ -1290,13 +1278,13 @@ public class Imloadbalancesrv_common {
         header3.add(userBodyData);//用户体部数据
         header3.add(checkData);//p2pData
         header3.add(byte_chechSum);
-        byte[] checkData1 = SocketUtil.sysCopy(header3);
+        byte[] requestData = SocketUtil.sysCopy(header3);
 
-        return checkData1;
+        return requestData;
     }
 
     /*dataReq_QueryInLineFriend 离线消息*/
-    public static byte[] dataReq_QueryInLineFriend1(String msgStr, int uesrID, int IPStr,PersonInfo info){
+    public static byte[] dataReq_QueryInLineFriend1(String msgStr, int userId, int IPStr,PersonInfo info){
 
         // Offline variant of the chat builder: same chat head, member list and encoding. The front
         // is an offline-message body with sender name and receiver id instead of the transmit
@@ -1307,7 +1295,6 @@ public class Imloadbalancesrv_common {
         } catch (Exception e) { }
         int msg_data_length = msg_data.length;
         int myUserId = (int) info.m_user_id;
-        int userId = (int) uesrID;
 
         byte[] byte_msg_data_length = SocketUtil.intToByte(msg_data_length);
         byte[] byte_userId = SocketUtil.intToByte(userId);
@@ -1331,8 +1318,7 @@ public class Imloadbalancesrv_common {
         byte[] pszOutBuffData =  loginInterface.EncodeMsg(szZipCintentData, szZipCintentData.length);
 
         int niOutSize = pszOutBuffData.length;
-        int niOutSize_mm = niOutSize;
-        byte[] byte_niOutSize = SocketUtil.intToByte(niOutSize_mm);
+        byte[] byte_niOutSize = SocketUtil.intToByte(niOutSize);
 
         //unsigned char bCmdType; //1是Send2,2是Send3
         byte[] byte_bCmdType = {2};
@@ -1341,12 +1327,10 @@ public class Imloadbalancesrv_common {
         byte[] byte_bDataType = {1};
 
         //dwDestUserId
-        int dwDestUserId = 0;
-        dwDestUserId = userId;
+        int dwDestUserId = userId;
         ChatMsgHead.dwDestUserId = dwDestUserId;
         //dwSrcUserId
-        int dwSrcUserId = 0;
-        dwSrcUserId = myUserId;
+        int dwSrcUserId = myUserId;
         ChatMsgHead.dwSrcUserId = dwSrcUserId;
 
         short sSize = (short) (niOutSize + 4 + 16);
@@ -1374,16 +1358,16 @@ public class Imloadbalancesrv_common {
 
         //  ------------------ 用户体部 --------------------------------------------
 
-        int msgDataSize = (int) (sSize + 4);
+        int msgDataSize = sSize + 4;
 
         byte[] bytessize = SocketUtil.intToByte(msgDataSize);
         // In this offline path msgDataSize = sSize + 4, because checkData starts directly with the
         // P2P head and has no leading user id. Only the 4-byte checksum is added, and the sum
         // becomes nMsgInfoLen in the offline body.
-        byte[] userBodyData = userBodyData(info, uesrID, msg_data,(short) (msgDataSize));
+        byte[] userBodyData = userBodyData(info, userId, msg_data,(short) (msgDataSize));
 
         // 包头部
-        int nSize = (int) (userBodyData.length+8+msgDataSize);
+        int nSize = userBodyData.length+8+msgDataSize;
 
         byte[] byte_nSize = SocketUtil.intToByte(nSize);
 
@@ -1408,14 +1392,14 @@ public class Imloadbalancesrv_common {
         header3.add(userBodyData);//用户体部数据
         header3.add(checkData);//p2pData
         header3.add(byte_chechSum);
-        byte[] requsetData = SocketUtil.sysCopy(header3);
+        byte[] requestData = SocketUtil.sysCopy(header3);
 
-        Log.d("报文",Arrays.toString(requsetData)+"\n"+requsetData.length);
+        Log.d("报文",Arrays.toString(requestData)+"\n"+requestData.length);
         Log.d("压缩后的长度",niOutSize+"\n"+Arrays.toString(pszOutBuffData));
         Log.d("p2p",Arrays.toString(p2PMsgHead_data)+p2PMsgHead_data.length);
         Log.d("压缩前的长度",nBeforeZip+"");
 
-        return requsetData;
+        return requestData;
     }
     /**
      * Offline body: sender id, sender name as UTF-16LE in a 32-byte field (16 UTF-16 units),
@@ -1431,10 +1415,10 @@ public class Imloadbalancesrv_common {
         }
 
         int dwSendUserID = (int) info.m_user_id;//发送端用户ID
-        int dwRecvMsgUserID = (int) recUserID; //接收端用户ID
+        int dwRecvMsgUserID = recUserID; //接收端用户ID
         short nOfflineMsgType = 0;
         short nOfflineMsgParams = 0;
-        short nMsgInfoLen = (short) msgDataSize;
+        short nMsgInfoLen = msgDataSize;
         short nResvered = 0;
 
         byte[] byte_dwSendUserID = SocketUtil.intToByte(dwSendUserID);
