@@ -148,7 +148,7 @@ public class JBossInterface {
         m = imgUserId.size() / 10;
         n = imgUserId.size() % 10;
         for (k = 0; k < 10; k++) {
-            List<String> subImg = new ArrayList<String>();
+            List<String> subImg;
             if (k == 9)
                 subImg = imgUserId.subList(k * m, (k + 1) * m + n);
             else

@@ -66,8 +66,7 @@ public class TimeUtility {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Uses the deprecated Date(String) parser, which throws IllegalArgumentException on text
         // it cannot read.
-        String time = format.format(new Date(value));
-        return time;
+        return format.format(new Date(value));
     }
 
     /**
@@ -102,17 +101,6 @@ public class TimeUtility {
      */
     public static String getDateToString(long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        long currentSeconds = System.currentTimeMillis();
-        currentSeconds = currentSeconds - currentSeconds % (24 * 3600 * 1000);// 当天0点的毫秒数，不包含小时分钟秒
-        long timeGap = currentSeconds / 1000 - timestamp;// 与当天0点相差的秒数
-        long diff = 0;
-        try {
-            diff = sdf.parse(sdf.format(currentSeconds)).getTime()-sdf.parse(sdf.format(timestamp*1000)).getTime();
-            diff = diff/1000;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        String timeStr = null;
         long millisecond = timestamp * 1000;
         return sdf.format(millisecond);
     }
@@ -122,16 +110,6 @@ public class TimeUtility {
      */
     public static String getDateToString1(long timestamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long currentSeconds = System.currentTimeMillis();
-        currentSeconds = currentSeconds - currentSeconds % (24 * 3600 * 1000);// 当天0点的毫秒数，不包含小时分钟秒
-        long timeGap = currentSeconds / 1000 - timestamp;// 与当天0点相差的秒数
-        long diff = 0;
-        try {
-            diff = sdf.parse(sdf.format(currentSeconds)).getTime()-sdf.parse(sdf.format(timestamp*1000)).getTime();
-            diff = diff/1000;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         long millisecond = timestamp * 1000;
         return sdf.format(millisecond);
     }
